@@ -1,0 +1,6 @@
+// Stand-in for Paper's API: handler order, first to last.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}
