@@ -9,6 +9,9 @@ import com.example.totemofnull.model.PortalInstance;
 import com.example.totemofnull.util.PortalBuilder;
 import com.example.totemofnull.util.SpawnLocationFinder;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
@@ -22,6 +25,7 @@ public final class TotemOfNullPlugin extends JavaPlugin {
     private SpawnLocationFinder spawnLocationFinder;
     private ConfigurationSection messages;
     private long portalBlockLifetimeSeconds;
+    private final Set<PortalInstance> pendingCleanup = new HashSet<>();
 
     @Override
     public void onEnable() {
@@ -66,6 +70,13 @@ public final class TotemOfNullPlugin extends JavaPlugin {
         if (targetSelectionManager != null) {
             targetSelectionManager.clear();
         }
+        // Stopping cancels the cleanup tasks, so the portals still standing are removed now.
+        for (PortalInstance instance : pendingCleanup) {
+            if (instance.getBaseLocation() != null) {
+                PortalBuilder.remove(instance.getWorld(), instance.getBaseLocation());
+            }
+        }
+        pendingCleanup.clear();
         getLogger().info("TotemOfNull disabled.");
     }
 
@@ -93,8 +104,10 @@ public final class TotemOfNullPlugin extends JavaPlugin {
         if (portalBlockLifetimeSeconds <= 0) {
             return;
         }
+        pendingCleanup.add(instance);
         // Converts seconds to ticks at 20 ticks per second; the default 180 s becomes 3600 ticks.
         getServer().getScheduler().runTaskLater(this, () -> {
+            pendingCleanup.remove(instance);
             // A portal whose base was never set has nothing to remove.
             if (instance.getBaseLocation() != null) {
                 PortalBuilder.remove(

@@ -66,7 +66,7 @@ class TotemOfNullPluginTest {
     private void assertPortal(Location center, Material frame, Material interior) {
         for (int x = 0; x < 4; x++) {
             for (int y = 0; y < 5; y++) {
-                Material type = world.getBlockAt(center.getBlockX() - 1 + x, center.getBlockY() - 1 + y,
+                Material type = world.getBlockAt(center.getBlockX() - 2 + x, center.getBlockY() - 1 + y,
                         center.getBlockZ()).getType();
                 if (type != Material.BEDROCK) {
                     assertEquals(x % 3 == 0 || y % 4 == 0 ? frame : interior, type, x + ", " + y);
@@ -111,6 +111,7 @@ class TotemOfNullPluginTest {
         start();
         Location center = choose(alice, "bob");
         assertPortal(center, Material.OBSIDIAN, Material.NETHER_PORTAL);
+        assertEquals(Material.NETHER_PORTAL, center.clone().add(-0.3, 0, 0).getBlock().getType());
         double distance = Math.hypot(center.getX() - 100.5, center.getZ() - 100.5);
         assertTrue(distance >= 5 - 2 && distance <= 15 + 2, "distance " + distance);
         assertEquals("A portal opens near bob.", lastMessage(alice));
@@ -193,7 +194,7 @@ class TotemOfNullPluginTest {
         }
         Location center = choose(alice, "bob");
         assertPortal(center, Material.OBSIDIAN, Material.NETHER_PORTAL);
-        for (int x = center.getBlockX() - 1; x <= center.getBlockX(); x++) {
+        for (int x = center.getBlockX() - 2; x < center.getBlockX(); x++) {
             assertEquals(Material.STONE, world.getBlockAt(x, 63, center.getBlockZ()).getType());
         }
     }
@@ -202,15 +203,15 @@ class TotemOfNullPluginTest {
     void protectedBlocksSurviveBuildingAndCleanupAndStayOutOfThePortal() throws Exception {
         start("min-radius: 5", "min-radius: 0", "max-radius: 15", "max-radius: 0",
                 "max-search-attempts: 40", "max-search-attempts: 0");
-        world.getBlockAt(101, 65, 100).setType(Material.BEDROCK, false);
+        world.getBlockAt(102, 65, 100).setType(Material.BEDROCK, false);
         world.getBlockAt(103, 66, 100).setType(Material.BEDROCK, false);
         Location center = choose(alice, "bob");
-        assertEquals("101.0 65.5 100.5", center.toString());
+        assertEquals("102.0 65.5 100.5", center.toString());
         assertPortal(center, Material.OBSIDIAN, Material.NETHER_PORTAL);
         assertFalse(server.enterPortal(alice).isCancelled());
         server.tick(180 * 20);
         assertPortal(center, Material.AIR, Material.AIR);
-        assertEquals(Material.BEDROCK, world.getBlockAt(101, 65, 100).getType());
+        assertEquals(Material.BEDROCK, world.getBlockAt(102, 65, 100).getType());
         assertEquals(Material.BEDROCK, world.getBlockAt(103, 66, 100).getType());
     }
 }

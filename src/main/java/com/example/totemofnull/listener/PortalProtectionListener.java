@@ -34,7 +34,7 @@ public final class PortalProtectionListener implements Listener {
     /**
      * MONITOR only observes the move. It does not change the event.
      */
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onMove(PlayerMoveEvent event) {
         UUID playerId = event.getPlayer().getUniqueId();
 

@@ -24,7 +24,7 @@ public final class PortalBuilder {
         int baseY = base.getBlockY();
         int baseZ = base.getBlockZ();
 
-        Location center = new Location(world, baseX + 1.0, baseY + 1.5, baseZ + 0.5, base.getYaw(), 0.0f);
+        Location center = new Location(world, baseX + 2.0, baseY + 1.5, baseZ + 0.5, base.getYaw(), 0.0f);
         PortalInstance instance = new PortalInstance(restrictedPlayerId, world, center);
         instance.setBaseLocation(new Location(world, baseX, baseY, baseZ));
 
