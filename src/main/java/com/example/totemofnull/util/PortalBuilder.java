@@ -19,7 +19,7 @@ public final class PortalBuilder {
     private PortalBuilder() {
     }
 
-    public static PortalInstance build(java.util.UUID restrictedPlayerId, World world, Location base) {
+    public static PortalInstance build(UUID restrictedPlayerId, World world, Location base) {
         int baseX = base.getBlockX();
         int baseY = base.getBlockY();
         int baseZ = base.getBlockZ();

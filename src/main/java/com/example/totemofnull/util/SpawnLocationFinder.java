@@ -83,8 +83,8 @@ public final class SpawnLocationFinder {
         return nearby.isEmpty();
     }
 
-    private boolean isLiquid(org.bukkit.Material material) {
-        return material == org.bukkit.Material.LAVA || material == org.bukkit.Material.WATER;
+    private boolean isLiquid(Material material) {
+        return material == Material.LAVA || material == Material.WATER;
     }
 
     private Location forceCarve(World world, int x, int y, int z) {
@@ -93,17 +93,17 @@ public final class SpawnLocationFinder {
             for (int dy = 0; dy < 3; dy++) {
                 Block block = world.getBlockAt(x + dx, y + dy, z);
                 if (!ProtectedBlocks.isProtected(block.getType())) {
-                    block.setType(org.bukkit.Material.AIR, false);
+                    block.setType(Material.AIR, false);
                 }
             }
             Block floor = world.getBlockAt(x + dx, y - 1, z);
-            org.bukkit.Material floorType = floor.getType();
+            Material floorType = floor.getType();
             if (!ProtectedBlocks.isProtected(floorType)) {
                 // A solid non-liquid floor is kept; anything else becomes stone, unless protected.
                 if (floorType.isSolid() && !isLiquid(floorType)) {
                     continue;
                 }
-                floor.setType(org.bukkit.Material.STONE, false);
+                floor.setType(Material.STONE, false);
             }
         }
         return new Location(world, x + 0.5, y, z + 0.5);
