@@ -32,7 +32,6 @@ public final class PortalBuilder {
             for (int y = 0; y < 5; y++) {
                 Block block = world.getBlockAt(baseX + x, baseY + y, baseZ);
                 boolean isFrame = x == 0 || x == 3 || y == 0 || y == 4;
-                boolean isInterior = !isFrame;
                 // Protected blocks are skipped, so the frame may have gaps and those interior
                 // cells are not recorded.
                 if (ProtectedBlocks.isProtected(block.getType())) {
@@ -41,7 +40,7 @@ public final class PortalBuilder {
                 if (isFrame) {
                     // No physics, so neighbour updates do not disturb the half-built frame.
                     block.setType(Material.OBSIDIAN, false);
-                } else if (isInterior) {
+                } else {
                     block.setType(Material.NETHER_PORTAL, false);
                     BlockData data = block.getBlockData();
                     if (data instanceof Orientable orientable) {
